@@ -302,7 +302,7 @@ public class FillupFragment extends r implements View.OnClickListener {
 
 			// parse the data
 			xmlReader.parse(new InputSource(is));
-			return (ArrayList<Vehicle>) vh.getVehicles();
+			return (ArrayList<Vehicle>) vh.getItems();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {

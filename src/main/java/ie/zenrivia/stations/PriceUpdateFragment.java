@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.a.a.a.i;
 import com.a.a.m;
 import com.facebook.a.g;
-import com.google.firebase.analytics.a_2;
+import com.google.firebase.a.a_2;
 
 import ie.zenrivia.R;
 import ie.zenrivia.data.RequestManager;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import ie.zenrivia.R;
 import ie.zenrivia.model.Station;
+import ie.zenrivia.stations.sort.StationSort;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +29,7 @@ import java.util.Set;
  */
 public class StationAdapter extends RecyclerView.Adapter {
 
-    public abstract static class FuelSortComparator implements Comparator<Station>
+    public abstract static class FuelSortComparator implements Comparator
     {
         protected Station.FuelType fuelType;
         public void setFuelType(Station.FuelType fuelType)
@@ -289,7 +290,7 @@ public class StationAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
-    }public void setSortOrder(StationSettings.Sorting.SortOrder sortOrder)
+    }public void setSortOrder(StationSort.SortOrder sortOrder)
     {
         // Each case swaps in a new comparator, re-sorts and refreshes. Values not listed change
         // nothing.
@@ -531,6 +532,14 @@ public class StationAdapter extends RecyclerView.Adapter {
     {
         sorter = new AgeOldestComparator();
         applySorter();
+    }
+
+    /**
+     * Redraws every row, for a changed fuel type or watchlist.
+     */
+    public void refresh()
+    {
+        notifyDataSetChanged();
     }
 
     public void clear() {

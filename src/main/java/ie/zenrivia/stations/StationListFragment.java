@@ -348,7 +348,7 @@ public class StationListFragment extends LocationFragment{
 
             xr.parse(new InputSource(is));
 
-            ArrayList<Station> items = sh.getItems();
+            ArrayList<Station> items = (ArrayList<Station>) sh.getItems();
             if(show){
                 this.showStations(items);
             }

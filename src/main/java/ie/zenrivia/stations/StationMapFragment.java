@@ -96,15 +96,15 @@ public class StationMapFragment extends r implements e {
    */
   private void fadeStaleMarker(f marker, Station station, Calendar now, Station.FuelType fuelType) {
     Calendar updated = Calendar.getInstance();
-    updated.setTime(station.getDieselUpdated());
+    updated.setTime(station.getDieselDateUpdated());
     double daysSinceUpdate;
     if (fuelType == Station.FuelType.Petrol) {
       // The long division truncates before the double is stored, so 6.9 days counts as 6 and the
       // marker is left unchanged.
-      daysSinceUpdate = (now.getTime().getTime() - station.getPetrolUpdated().getTime())
+      daysSinceUpdate = (now.getTime().getTime() - station.getPetrolDateUpdated().getTime())
           / (1000 * 60 * 60 * 24);
     } else {
-      daysSinceUpdate = (now.getTime().getTime() - station.getDieselUpdated().getTime())
+      daysSinceUpdate = (now.getTime().getTime() - station.getDieselDateUpdated().getTime())
           / (1000 * 60 * 60 * 24);
     }
     if (daysSinceUpdate >= 7) {
@@ -135,13 +135,13 @@ public class StationMapFragment extends r implements e {
         price = s.getPetrolPrice();
         priceOther = s.getDieselPrice();
         trend = s.getPetrolTrend();
-        dateTimeOfUpdate = s.getPetrolUpdated();
+        dateTimeOfUpdate = s.getPetrolDateUpdated();
         break;
       case Diesel:
         price = s.getDieselPrice();
         priceOther = s.getPetrolPrice();
         trend = s.getDieselTrend();
-        dateTimeOfUpdate = s.getDieselUpdated();
+        dateTimeOfUpdate = s.getDieselDateUpdated();
         break;
       default:
         // An unexpected fuel type shows zero for both prices and keeps the update date null.

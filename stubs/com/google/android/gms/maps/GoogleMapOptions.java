@@ -1,0 +1,21 @@
+// Stand-in for the maps library's GoogleMapOptions: a(map type) and the d, h, g switches, which
+// the stand-in map has nothing to apply to.
+package com.google.android.gms.maps;
+
+public class GoogleMapOptions {
+    public GoogleMapOptions a(int mapType) {
+        return this;
+    }
+
+    public GoogleMapOptions d(boolean enabled) {
+        return this;
+    }
+
+    public GoogleMapOptions h(boolean enabled) {
+        return this;
+    }
+
+    public GoogleMapOptions g(boolean enabled) {
+        return this;
+    }
+}
