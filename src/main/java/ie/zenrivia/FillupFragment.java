@@ -284,6 +284,8 @@ public class FillupFragment extends r implements View.OnClickListener {
 
 		// create instance of sax parser
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// ItemHandler matches elements by localName, which only a namespace-aware parser reports
+		factory.setNamespaceAware(true);
 
 		try {
 			SAXParser saxParser = factory.newSAXParser();

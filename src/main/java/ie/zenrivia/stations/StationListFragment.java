@@ -65,7 +65,7 @@ public class StationListFragment extends LocationFragment{
 
     //control variables
     public ListMode mode = ListMode.NEARBY;
-    protected Station.FuelType fuelType = Station.FuelType.Petrol;
+    public Station.FuelType fuelType = Station.FuelType.Petrol;
 
     //data
     protected ArrayList<Station> stations = new ArrayList<>();
@@ -332,6 +332,8 @@ public class StationListFragment extends LocationFragment{
         InputStream is = new ByteArrayInputStream(xmlString.getBytes(StandardCharsets.UTF_8));
 
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        // ItemHandler matches elements by localName, which only a namespace-aware parser reports
+        spf.setNamespaceAware(true);
         try {
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
