@@ -18,7 +18,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import fuelapi.FuelApiServer;
 
+import ie.zenrivia.data.RequestManager;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +46,11 @@ public class Harness extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        // Each test is a new app, with a new main looper: the request queue of an earlier one, kept
+        // by RequestManager for the life of the process, would deliver to a looper that is gone.
+        Field instance = RequestManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server = FuelApiServer.start(0, Path.of("stubs/fuelapi/data.xml"));
         url = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("api.server", url);

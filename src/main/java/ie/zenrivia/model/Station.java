@@ -19,7 +19,7 @@ public class Station implements Parcelable , Comparable {
      * One pattern serves both the string date setters and the parcel round trip of the two update
      * dates.
      */
-    protected static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    protected static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public enum Availability {
         YES, NO, UNKNOWN

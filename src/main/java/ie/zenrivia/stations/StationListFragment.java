@@ -105,6 +105,8 @@ public class StationListFragment extends LocationFragment{
             this.stations.clear();
             this.stations.addAll(items);
             adapter.updateDistances(currentLocation);
+            // with no location yet, updateDistances neither sorts nor redraws the new rows
+            adapter.applySorter();
             loadingSpinner.setVisibility(View.INVISIBLE);
             if(stations.size()==0){
                 if(mode==ListMode.NEARBY){
