@@ -111,11 +111,11 @@ public class Harness extends ExternalResource {
         }
     }
 
-    /** The text of each view with this id inside the group, in order. */
+    /** The text of each view with this id inside the group, in order; none without the group. */
     public static List<String> texts(View group, int id) {
         List<String> texts = new ArrayList<>();
         ViewGroup list = (ViewGroup) group;
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
             texts.add(text(list.getChildAt(i), id));
         }
         return texts;

@@ -25,8 +25,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> app = Harness.startApp();
         MainActivity activity = app.get();
         Harness.fix(0);
-        waitFor(() -> activity.findViewById(R.id.list) != null
-                && texts(activity.findViewById(R.id.list), R.id.name).size() == 3);
+        waitFor(() -> texts(activity.findViewById(R.id.list), R.id.name).size() == 3);
         assertEquals("Nearby - Petrol", ((TextView) activity.findViewById(R.id.fuelTypeDescription)).getText().toString());
         // price low to high, by petrol
         assertEquals(Arrays.asList("Docks Road Garage", "Quay Street Service Station", "Eyre Square Fuel Stop"),

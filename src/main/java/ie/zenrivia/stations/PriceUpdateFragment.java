@@ -88,11 +88,12 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
         return fragment;
     }
 
-    //Shows the price in tenths, one digit per view; a three digit price leaves the first view unchanged
+    //Shows the price in tenths, one digit per view; a three digit price shows 0 in the first view
     private void showPrice(double price,TextView T,TextView U,TextView P,TextView H){
         int n = (int)(10*price);
         char[] array = (""+n).toCharArray();
         if (array.length==3){
+            T.setText("0");
             for(int i=array.length-1;i>=0;i--){
                 switch (i){
                     case 0:
