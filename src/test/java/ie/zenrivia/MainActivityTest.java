@@ -5,15 +5,23 @@ import static ie.zenrivia.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
 import android.widget.TextView;
+
+import ie.zenrivia.model.Station;
+import ie.zenrivia.stations.sort.StationSort.SortOrder;
 
 import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -39,5 +47,29 @@ public class MainActivityTest {
         app.pause().resume();
         waitFor(() -> texts(activity.findViewById(R.id.list), R.id.activePrice)
                 .equals(Arrays.asList("154.9", "156.9")));
+    }
+
+    @Test
+    public void backReturnsToTheListAndSettingsHoldTheKeysTheAppReads() {
+        MainActivity activity = Harness.startApp().get();
+        shadowOf(activity).clickMenuItem(R.id.action_fillup);
+        waitFor(() -> activity.findViewById(R.id.btn_save_fillup) != null);
+        // the platform's own Back, which Robolectric's shadow replaces with finish()
+        Shadow.directlyOn(activity, Activity.class, "onBackPressed");
+        waitFor(() -> activity.findViewById(R.id.list) != null);
+
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        for (CharSequence fuel : ((ListPreference) settings.findPreference("list_fuel_preference")).getEntryValues()) {
+            Station.FuelType.valueOf(fuel.toString());
+        }
+        CharSequence[] orders = ((ListPreference) settings.findPreference("list_station_order_type")).getEntryValues();
+        for (CharSequence order : orders) {
+            SortOrder.valueOf(order.toString());
+        }
+        assertEquals(6, orders.length);
+        assertEquals("1", ((EditTextPreference) settings.findPreference("list_preference_1")).getText());
+        assertEquals("demo", ((EditTextPreference) settings.findPreference("username")).getText());
     }
 }
