@@ -192,7 +192,7 @@ public class FillupFragment extends r implements View.OnClickListener {
 							spendInput.setText("");
 							priceInput.setText("");
 							mileageInput.setText("");
-							updateVehicleSpinner();
+							fetchVehicles();
 						}
 						else {
 							if (response.compareToIgnoreCase("ERROR") == 0) {

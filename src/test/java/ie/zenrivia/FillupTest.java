@@ -68,6 +68,12 @@ public class FillupTest {
         assertEquals("", text(activity, R.id.tv_spend) + text(activity, R.id.tv_price) + text(activity, R.id.tv_mileage));
         String totals = server.call(VAN, "username=demo&password=demo-pass");
         assertTrue(totals, totals.contains("TrackedDistance=\"420\" TrackedEuro=\"50.0\" TrackedLitres=\"30.139\""));
+        // the screen shows the server's new totals once the vehicles are fetched again
+        waitFor(() -> {
+            vehicles.setSelection(1);
+            return text(activity, R.id.tv_c_value).equals("30.139 litres");
+        });
+        assertEquals("€50.0 420 miles", text(activity, R.id.tv_ts_value) + " " + text(activity, R.id.tv_tm_value));
     }
 
     @Test

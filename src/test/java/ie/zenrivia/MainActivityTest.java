@@ -47,6 +47,7 @@ public class MainActivityTest {
         app.pause().resume();
         waitFor(() -> texts(activity.findViewById(R.id.list), R.id.activePrice)
                 .equals(Arrays.asList("154.9", "156.9")));
+        assertEquals("Watchlist - Diesel", ((TextView) activity.findViewById(R.id.fuelTypeDescription)).getText().toString());
     }
 
     @Test

@@ -436,6 +436,7 @@ public class StationListFragment extends LocationFragment{
         loadFuelPreference();
         if(adapter!=null){
             adapter.setFuelType(fuelType);
+            updateTitle();
             loadSortOrder();
             adapter.refresh();
         }
