@@ -21,8 +21,7 @@ public class DateView extends TextView {
 
   public DateView(Context context) {
     super(context);
-    // The calendar is shared by every instance and set only once, so "now" for all ages is when
-    // the first DateView was built.
+    // The calendar is shared by every instance, and set to "now" again for each date.
     if (DateView.calendar == null) {
       this.calendar = Calendar.getInstance();
     }
@@ -107,6 +106,7 @@ public class DateView extends TextView {
    */
   public boolean setDate(Date date) {
     this.date = date;
+    DateView.calendar.setTimeInMillis(System.currentTimeMillis());
 
     return isStale();
   }

@@ -431,10 +431,13 @@ public class StationAdapter extends RecyclerView.Adapter {
             holder.brandName.setText(item.getBrand());
 
         }
+        else
+        {
+            holder.brandName.setText("");
+        }
 
         // "My Brand" looks up a drawable named "my_brand". An id of 0 means no such drawable, so
-        // the app icon is shown faded. Any exception, including one from a null brand, leaves the
-        // logo as it was.
+        // the app icon is shown faded, as it is after any exception, such as one from a null brand.
         try {
             int iconId = holder.root.getContext().getResources().getIdentifier(
                     item.getBrand().toLowerCase().replace(" ","_"), "drawable", holder.root.getContext().getPackageName());
@@ -450,7 +453,8 @@ public class StationAdapter extends RecyclerView.Adapter {
             }
         } catch (Exception ex)
         {
-            // somethings wrong, don't care
+            holder.logo.setImageResource(R.drawable.ic_launcher_web);
+            holder.logo.setAlpha(0.25f);
         }
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(holder.root.getContext());

@@ -189,10 +189,12 @@ public class StationMapFragment extends r implements e {
       secondaryPrice.setAlpha(0.6f);
       oldIndicator.setVisibility(View.VISIBLE);
     }
-    // With a null brand the name keeps its old text, and toLowerCase below throws into the catch,
-    // so the logo is not changed either.
+    // With a null brand the name is cleared, and toLowerCase below throws into the catch, which
+    // shows the launcher icon faded.
     if (s.getBrand() != null) {
       brandName.setText(s.getBrand());
+    } else {
+      brandName.setText("");
     }
     // Load Logo.
     try {
@@ -210,6 +212,8 @@ public class StationMapFragment extends r implements e {
         logo.setAlpha(0.25f);
       }
     } catch (Exception e) {
+      logo.setImageResource(R.drawable.ic_launcher_web);
+      logo.setAlpha(0.25f);
     }
     // Update watchlist indicator.
     SharedPreferences pref =

@@ -2,7 +2,9 @@ package ie.zenrivia.stations;
 
 import static org.junit.Assert.assertEquals;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 import org.junit.After;
@@ -20,20 +22,29 @@ public class DateViewTest {
     }
 
     @Test
-    public void labelsAndStalenessByAge() {
+    public void labelsAndStalenessByAgeFromTheTimeOfEachDate() {
         DateView view = new DateView(RuntimeEnvironment.getApplication());
-        // now is Wednesday 16 December 2026, noon
-        DateView.calendar = new GregorianCalendar(2026, Calendar.DECEMBER, 16, 12, 0);
+        // as if the first label had been drawn days ago, in a process that stayed alive since
+        DateView.calendar = new GregorianCalendar(2026, Calendar.DECEMBER, 1, 12, 0);
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        long midnight = today.getTimeInMillis(), day = 86_400_000L;
+        // dates as days and milliseconds before today's midnight
         Object[][] cases = {
-                {16, 10, "Updated: Today", false},
-                {15, 20, "Updated: Yesterday", false},
-                {14, 20, "Updated: 1 day ago", false},
-                {13, 11, "Updated: 3 days ago", false},
-                {9, 13, "Updated: 6 days ago", false},
-                {9, 11, "Updated: Dec 9, '26", true}};
+                {0, 0, "Updated: Today", false},
+                {0, 1, "Updated: Yesterday", false},
+                {1, 1, "Updated: 1 day ago", false},
+                {3, 0, "Updated: 3 days ago", false},
+                {6, 0, "Updated: 6 days ago", false},
+                {7, 0, null, true}};
         for (Object[] c : cases) {
-            boolean stale = view.setDate(new GregorianCalendar(2026, Calendar.DECEMBER, (int) c[0], (int) c[1], 0).getTime());
-            assertEquals(c[2], view.getText().toString());
+            Date date = new Date(midnight - (int) c[0] * day - (int) c[1]);
+            boolean stale = view.setDate(date);
+            assertEquals(c[2] != null ? c[2] : "Updated: " + new SimpleDateFormat("MMM d, ''yy").format(date),
+                    view.getText().toString());
             assertEquals(c[3], stale);
         }
     }

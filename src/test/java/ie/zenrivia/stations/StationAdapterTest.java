@@ -73,6 +73,23 @@ public class StationAdapterTest {
     }
 
     @Test
+    public void aRowBoundToAStationWithNoBrandShowsNoBrandAndTheFadedIcon() {
+        ArrayList<Station> stations = new ArrayList<>();
+        stations.add(MapActivityTest.station(1, "A", 150.0, 140.0));
+        stations.add(MapActivityTest.station(2, "B", 150.0, 140.0));
+        stations.get(1).setBrand(null);
+        StationAdapter adapter = new StationAdapter(stations, null);
+        adapter.setFuelType(Station.FuelType.Petrol);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        StationAdapter.StationViewHolder fresh = adapter.createHolder(parent, 0), used = adapter.createHolder(parent, 0);
+        adapter.bindStation(fresh, 1);
+        adapter.bindStation(used, 0);
+        adapter.bindStation(used, 1);
+        assertEquals(0.25f, fresh.logo.getAlpha(), 0f);
+        assertEquals("", used.brandName.getText().toString());
+    }
+
+    @Test
     public void pricesFadeFromSevenDaysOld() {
         Station station = MapActivityTest.station(1, "A", 150.0, 140.0);
         station.setPetrolDateUpdated(new Date(System.currentTimeMillis() - 6 * DAY - 23 * DAY / 24));
