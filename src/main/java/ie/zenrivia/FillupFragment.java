@@ -1,6 +1,7 @@
 package ie.zenrivia;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.b.r;
@@ -36,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -168,8 +170,8 @@ public class FillupFragment extends r implements View.OnClickListener {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(FillupFragment.this.j());
 				String user = prefs.getString("username", "");
 				String pass = prefs.getString("password", "");
-				String content = "username=" + user;
-				content += "&password=" + pass;
+				String content = "username=" + Uri.encode(user);
+				content += "&password=" + Uri.encode(pass);
 
 				return content.getBytes();
 			}
@@ -250,11 +252,11 @@ public class FillupFragment extends r implements View.OnClickListener {
 		String user = prefs.getString("username", "");
 		String pass = prefs.getString("password", "");
 
-		String content = "username=" + user;
-		content += "&password=" + pass;
+		String content = "username=" + Uri.encode(user);
+		content += "&password=" + Uri.encode(pass);
 
 		SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd");
-		NumberFormat formatDistance = NumberFormat.getInstance();
+		NumberFormat formatDistance = NumberFormat.getInstance(Locale.US);
 		formatDistance.setMaximumFractionDigits(3);
 		String price;
 		if(!(currentFillup.getLitres() <= 0)) {
@@ -339,9 +341,16 @@ public class FillupFragment extends r implements View.OnClickListener {
 				currentFillup.setEuro(euro);
 				currentFillup.setLitres(price);
 				currentFillup.setDistance(distance);
+				if (selectedVehicle == null) {
+					Toast.makeText(i(), "No vehicle selected - please check your vehicles.", Toast.LENGTH_LONG).show();
+					return;
+				}
 				currentFillup.setLogId(selectedVehicle.getVehicleId());
 
-				// Submit fillup request
+				// Submit fillup request, which has no body without a positive price
+				if (buildRequestBody() == null) {
+					throw new NumberFormatException("no positive price");
+				}
 				submitFillup();
 			}
 			catch (NumberFormatException e) {

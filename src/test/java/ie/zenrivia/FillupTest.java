@@ -77,14 +77,27 @@ public class FillupTest {
     }
 
     @Test
-    public void aValueThatIsNotANumberOrAVehicleOfAnotherUserIsRefused() throws Exception {
+    public void aValueThatIsNotANumberOrNotPositiveOrAVehicleOfAnotherUserOrNoVehicleIsRefused() throws Exception {
         MainActivity activity = openFillup();
         fill(activity, "fifty", "1.659", "420");
         assertEquals("Error reading a number value - please check your inputs.", ShadowToast.getTextOfLatestToast());
 
-        Harness.prefs().edit().putString("username", "sean").putString("password", "pump-123").commit();
+        // a password with form characters still logs in
+        Harness.prefs().edit().putString("username", "sean").putString("password", "pump&go=1+2%").commit();
         fill(activity, "50", "1.659", "420");
         waitFor(() -> "Error submitting fill data - try again later".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.call(VAN, "username=demo&password=demo-pass").contains("TrackedEuro=\"655.20\""));
+        fill(activity, "50", "0", "420");
+        assertEquals("Error reading a number value - please check your inputs.", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity).clickMenuItem(R.id.action_fillup);
+        waitFor(() -> activity.findViewById(R.id.spinner_vehicle) != null
+                && "Runabout".equals(((Spinner) activity.findViewById(R.id.spinner_vehicle)).getSelectedItem()));
+
+        Harness.prefs().edit().putString("username", "newcomer").putString("password", "fresh-start").commit();
+        shadowOf(activity).clickMenuItem(R.id.action_fillup);
+        waitFor(() -> activity.findViewById(R.id.spinner_vehicle) != null
+                && ((Spinner) activity.findViewById(R.id.spinner_vehicle)).getAdapter() != null);
+        fill(activity, "50", "1.659", "420");
+        assertEquals("No vehicle selected - please check your vehicles.", ShadowToast.getTextOfLatestToast());
     }
 }
