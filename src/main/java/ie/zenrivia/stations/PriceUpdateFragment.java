@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.b.r;
@@ -26,6 +27,7 @@ import ie.zenrivia.data.RequestManager;
 import ie.zenrivia.model.Station;
 
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Activities that contain this fragment must implement the
@@ -88,10 +90,10 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
         return fragment;
     }
 
-    //Shows the price in tenths, one digit per view; a three digit price shows 0 in the first view
+    //Shows the price in tenths, one digit per view; a price under 100.0 shows 0 in the first view
     private void showPrice(double price,TextView T,TextView U,TextView P,TextView H){
         int n = (int)(10*price);
-        char[] array = (""+n).toCharArray();
+        char[] array = String.format(Locale.US,"%03d",n).toCharArray();
         if (array.length==3){
             T.setText("0");
             for(int i=array.length-1;i>=0;i--){
@@ -135,8 +137,8 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
         //build request body
         String username =(String) PreferenceManager.getDefaultSharedPreferences(j()).getString("username","");
         String password = (String) PreferenceManager.getDefaultSharedPreferences(j()).getString("password","");
-        String requestBody = "username="+username;
-        requestBody+="&password="+password;
+        String requestBody = "username="+Uri.encode(username);
+        requestBody+="&password="+Uri.encode(password);
         requestBody+="&stationID="+this.station.getId();
 
         String price = "999.9";
@@ -257,6 +259,7 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
                                 }
                             }
                         }
+                        updateButton.setVisibility(View.VISIBLE);
                         submitSpinner.setVisibility(View.INVISIBLE);
                     }
                 },
@@ -336,7 +339,7 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
                     +priceUnitsView.getText().toString()
                     +pricePenceView.getText().toString()
                     +priceHundredsView.getText().toString());
-            if(price<=0 || price>=10000){
+            if(price<0 || price>=10000){
                 return;
             }
             if(v==upHundredsButton){

@@ -94,14 +94,24 @@ public class PriceUpdateTest {
         open(activity, MapActivityTest.station(2, "B", 999.9, 90.0));
         click(activity, R.id.upP);
         assertEquals("9999", digits(activity));
+
+        // a station with no price yet can be given one
+        activity.getFragmentManager().popBackStackImmediate();
+        open(activity, MapActivityTest.station(4, "D", 0.0, 90.0));
+        assertEquals("0000", digits(activity));
+        click(activity, R.id.upP);
+        assertEquals("0001", digits(activity));
     }
 
     @Test
-    public void theBodyCutsThePriceToOneDecimalAndHasNoLocationAsZero() {
+    public void theBodyCutsThePriceToOneDecimalEncodesTheLoginAndHasNoLocationAsZero() {
         MainActivity activity = Harness.startApp().get();
         PriceUpdateFragment update = open(activity, MapActivityTest.station(3, "C", 159.94999, 90.0));
-        assertEquals("username=demo&password=demo-pass&stationID=3&Price=159.9&Type=Petrol&lat=0.0&lng=0.0",
+        Harness.prefs().edit().putString("username", "sean").putString("password", "pump&go=1+2%").commit();
+        assertEquals("username=sean&password=pump%26go%3D1%2B2%25&stationID=3&Price=159.9&Type=Petrol&lat=0.0&lng=0.0",
                 update.buildRequestBody());
+        click(activity, R.id.updateButton);
+        waitFor(() -> "Update Successful".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -111,6 +121,7 @@ public class PriceUpdateTest {
         Harness.prefs().edit().putString("password", "wrong").commit();
         click(activity, R.id.updateButton);
         waitFor(() -> "Invalid Credentials - Check login details".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.updateButton).getVisibility());
 
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("api.server", "http://127.0.0.1:" + closed.getLocalPort());
