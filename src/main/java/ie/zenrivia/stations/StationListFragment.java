@@ -2,6 +2,7 @@ package ie.zenrivia.stations;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.GridLayoutManager;
@@ -129,7 +130,7 @@ public class StationListFragment extends LocationFragment{
     @Override
     protected void onLocationUpdated(){
         locationWaitView.setVisibility(View.GONE);
-        if(this.stations.size()!=0 && (!(distances[0]>2500f) || this.mode!=ListMode.NEARBY)){
+        if(this.mode!=ListMode.NEARBY || (this.stations.size()!=0 && !(distances[0]>2500f))){
             adapter.updateDistances(currentLocation);
         }else{
             previousLocation = currentLocation;
@@ -199,8 +200,8 @@ public class StationListFragment extends LocationFragment{
                 public byte[] o() {
                     String username =(String) PreferenceManager.getDefaultSharedPreferences(StationListFragment.this.j()).getString("username","");
                     String password = (String) PreferenceManager.getDefaultSharedPreferences(StationListFragment.this.j()).getString("password","");
-                    String paramString = "username="+username;
-                    paramString+="&password="+password;
+                    String paramString = "username="+Uri.encode(username);
+                    paramString+="&password="+Uri.encode(password);
                     return paramString.getBytes();
                 }
             };
@@ -234,6 +235,7 @@ public class StationListFragment extends LocationFragment{
                         @Override
                         public void a(r error) {
                             Log.d("FuelApp", error.toString());
+                            showLoadFailure();
                         }
                     }
             ){
@@ -245,8 +247,8 @@ public class StationListFragment extends LocationFragment{
 
                         String username =(String) PreferenceManager.getDefaultSharedPreferences(context).getString("username","");
                         String password = (String) PreferenceManager.getDefaultSharedPreferences(context).getString("password","");
-                        paramString += "username="+username;
-                        paramString+="&password="+password;
+                        paramString += "username="+Uri.encode(username);
+                        paramString+="&password="+Uri.encode(password);
                     }
                     return paramString.getBytes();
                 }
@@ -277,6 +279,7 @@ public class StationListFragment extends LocationFragment{
                         @Override
                         public void a(r error) {
                             Log.d("FuelApp", error.toString());
+                            showLoadFailure();
                         }
                     }
             );
@@ -364,7 +367,15 @@ public class StationListFragment extends LocationFragment{
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if(show){
+            showLoadFailure();
+        }
         return new ArrayList<>();
+    }
+
+    private void showLoadFailure(){
+        loadingSpinner.setVisibility(View.INVISIBLE);
+        Toast.makeText(j(),"Unable to load stations - try again later",Toast.LENGTH_LONG).show();
     }
 
     @Override

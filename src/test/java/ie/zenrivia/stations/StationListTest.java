@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +19,7 @@ import ie.zenrivia.MainActivity;
 import ie.zenrivia.R;
 import ie.zenrivia.stations.sort.StationSort.SortOrder;
 
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.HashSet;
 
@@ -43,7 +45,7 @@ public class StationListTest {
     }
 
     @Test
-    public void nearbyLoadsOnTheFirstFixAndAgainOnlyAfterMovingOver2500m() {
+    public void nearbyLoadsOnTheFirstFixAndAgainOnlyAfterMovingOver2500m() throws Exception {
         MainActivity activity = Harness.startApp().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_location_wait).getVisibility());
 
@@ -74,6 +76,14 @@ public class StationListTest {
         Harness.fix(4000);
         waitFor(() -> "No stations found nearby - try increasing the range setting.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list(activity).getChildCount());
+
+        // 4 km on again with the server out of reach: the spinner goes and the user is told
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("api.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        Harness.fix(8000);
+        waitFor(() -> "Unable to load stations - try again later".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.station_list_spinner).getVisibility());
     }
 
     @Test
@@ -92,6 +102,15 @@ public class StationListTest {
         prefs().edit().putString("username", "newcomer").putString("password", "fresh-start").commit();
         fragment(activity).refreshList();
         waitFor(() -> "Your watchlist is empty.".equals(ShadowToast.getTextOfLatestToast()));
+        // a location fix leaves the watchlist in place
+        Harness.fix(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.station_list_spinner).getVisibility());
+        assertEquals(0, list(activity).getChildCount());
+
+        prefs().edit().putString("username", "sean").putString("password", "pump&go=1+2%").commit();
+        fragment(activity).refreshList();
+        waitFor(() -> texts(list(activity), R.id.name).equals(asList("Quay Street Service Station")));
 
         prefs().edit().remove("password").commit();
         fragment(activity).refreshList();
