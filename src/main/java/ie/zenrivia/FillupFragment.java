@@ -17,8 +17,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import ie.zenrivia.data.FillupGraph;
 import ie.zenrivia.data.RequestManager;
@@ -143,29 +145,27 @@ public class FillupFragment extends r implements View.OnClickListener {
 
 	private void fetchVehicles() {
 		// Create a new Request object and launch it
-		i reqCharInit = new i(1,
-				"https://www.fueltracker.example/api/androidAppv2/get" +
-						"" +
-						"Vehicles.php",
-				new m.b_2<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST,
+				"https://www.fueltracker.example/api/androidAppv2/getVehicles.php",
+				new Response.Listener<String>() {
 
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						VehicleHandler vh = new VehicleHandler();
 						vehicles = parseVehicles(response, vh);
 						Log.d("FuelTracker", String.valueOf(vehicles));
 						updateVehicleSpinner();
 					}
-				}, new m.a_2() {
+				}, new Response.ErrorListener() {
 
 			@Override
-			public void a(com.a.a.r error) {
+			public void onErrorResponse(VolleyError error) {
 				// Log any errors
 				Log.d("FuelTracker", error.toString());
 			}
 		}){
 			@Override
-			public byte[] o() {
+			public byte[] getBody() {
 				// Read out existing login credentials to build request body
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(FillupFragment.this.j());
 				String user = prefs.getString("username", "");
@@ -178,17 +178,17 @@ public class FillupFragment extends r implements View.OnClickListener {
 		};
 
 		// Add request to queue
-		RequestManager.getInstance(j()).addToRequestQueue(reqCharInit);
+		RequestManager.getInstance(j()).addToRequestQueue(request);
 	}
 
 	private void submitFillup() {
 		// Create a new Request object and launch it
-		i reqCharInit = new i(1,
+		StringRequest request = new StringRequest(Request.Method.POST,
 				"https://fueltracker.example/api/androidAppv2/addFillup.php",
-				new m.b_2<String>() {
+				new Response.Listener<String>() {
 
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						if(response.compareToIgnoreCase("SUCCESS") == 0) {
 							Toast.makeText(i(), "Fill Submitted - Refreshing car data", Toast.LENGTH_LONG).show();
 							spendInput.setText("");
@@ -204,22 +204,22 @@ public class FillupFragment extends r implements View.OnClickListener {
 							}
 						}
 					}
-				}, new m.a_2() {
+				}, new Response.ErrorListener() {
 
 			@Override
-			public void a(com.a.a.r error) {
+			public void onErrorResponse(VolleyError error) {
 				// Log any errors
 				Log.d("FuelTracker", error.toString());
 			}
 		}){
 			@Override
-			public byte[] o() {
+			public byte[] getBody() {
 				return buildRequestBody().getBytes();
 			}
 		};
 
 		// Add request to queue
-		RequestManager.getInstance(j()).addToRequestQueue(reqCharInit);
+		RequestManager.getInstance(j()).addToRequestQueue(request);
 	}
 
 	private void updateVehicleSpinner(){

@@ -20,10 +20,14 @@ import fuelapi.FuelApiServer;
 
 import ie.zenrivia.data.RequestManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -43,6 +47,25 @@ import org.robolectric.android.controller.ActivityController;
 public class Harness extends ExternalResource {
     private HttpServer server;
     private String url;
+
+    static {
+        // As a hosts entry would, send each of the app's https requests to the server that
+        // api.server names, keeping the URL's path and query; once a JVM, for every sandbox.
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL app) throws IOException {
+                    String server = System.getProperty("api.server");
+                    if (server == null) {
+                        throw new UnknownHostException(app.getHost());
+                    }
+                    return new URL(server + app.getFile()).openConnection();
+                }
+            });
+        } catch (Error alreadySet) {
+            // an earlier sandbox's copy of this class set it
+        }
+    }
 
     @Override
     protected void before() throws Exception {

@@ -2,9 +2,9 @@ package ie.zenrivia.data;
 
 import android.content.Context;
 
-import com.a.a.a.j;
-import com.a.a.k;
-import com.a.a.l;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * This class allows settings up a global request queue.
@@ -13,7 +13,7 @@ import com.a.a.l;
  **/
 public class RequestManager {
   private static RequestManager instance;
-  private l requestQueue;
+  private RequestQueue requestQueue;
   /**
    * Static, so only the context passed to the first getInstance call is kept; contexts given to
    * later calls are ignored.
@@ -50,10 +50,10 @@ public class RequestManager {
    *
    * @return The request queue.
    */
-  public l getRequestQueue() {
+  public RequestQueue getRequestQueue() {
     if (requestQueue == null) {
       // The queue is built from the application context.
-      requestQueue = j.a(context.getApplicationContext());
+      requestQueue = Volley.newRequestQueue(context.getApplicationContext());
     }
     return requestQueue;
   }
@@ -66,7 +66,7 @@ public class RequestManager {
    * @param <T>
    *     Type of request result.
    */
-  public <T> void addToRequestQueue(k<T> request) {
-    getRequestQueue().a(request);
+  public <T> void addToRequestQueue(Request<T> request) {
+    getRequestQueue().add(request);
   }
 }

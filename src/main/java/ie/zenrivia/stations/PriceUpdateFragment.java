@@ -17,8 +17,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.facebook.a.g;
 import com.google.firebase.a.a_2;
 
@@ -227,11 +229,10 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
 
     public void sendPriceUpdate() {
 
-        // method 1 = POST
-        i postRequest = new i(1, "https://www.fuelapp.example/api/androidAppv2/updatePriceAPI.php",
-                new m.b_2<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.fuelapp.example/api/androidAppv2/updatePriceAPI.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if(response.equalsIgnoreCase("success")){
 
                             Bundle params = new Bundle();
@@ -263,9 +264,9 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
                         submitSpinner.setVisibility(View.INVISIBLE);
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(com.a.a.r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Context context = PriceUpdateFragment.this.i();
                         if (context != null){
                             Toast.makeText(context,"Error processing update - "+error.toString(),Toast.LENGTH_LONG).show();
@@ -276,7 +277,7 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
                 }
         ) {
             @Override
-            public byte[] o() {
+            public byte[] getBody() {
                 return PriceUpdateFragment.this.buildRequestBody().getBytes();
             }
         };

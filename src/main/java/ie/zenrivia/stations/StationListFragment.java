@@ -16,9 +16,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 
@@ -180,24 +181,23 @@ public class StationListFragment extends LocationFragment{
         if (username.length()==0 || password.length()==0){
 
         }else{
-            // method 1 = POST
-            i postRequest = new i(1, "https://www.fuelapp.example/api/androidAppv2/getStationsByWatchlist.php",
-                    new m.b_2<String>() {
+            StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.fuelapp.example/api/androidAppv2/getStationsByWatchlist.php",
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             StationHandler sh = new StationHandler();
                             storeWatchlist(response,sh);
                         }
                     },
-                    new m.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(r error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("FuelApp", error.toString());
                         }
                     }
             ){
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     String username =(String) PreferenceManager.getDefaultSharedPreferences(StationListFragment.this.j()).getString("username","");
                     String password = (String) PreferenceManager.getDefaultSharedPreferences(StationListFragment.this.j()).getString("password","");
                     String paramString = "username="+Uri.encode(username);
@@ -220,27 +220,26 @@ public class StationListFragment extends LocationFragment{
             Toast.makeText(j(),"Invalid Credentials - Check login details",Toast.LENGTH_LONG).show();
         }else{
 
-            // method 1 = POST
-            i postRequest = new i(1, "https://www.fuelapp.example/api/androidAppv2/getStationsByWatchlist.php",
-                    new m.b_2<String>() {
+            StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.fuelapp.example/api/androidAppv2/getStationsByWatchlist.php",
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             StationHandler sh = new StationHandler();
 
                             storeWatchlist(response,sh);
 
                         }
                     },
-                    new m.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(r error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("FuelApp", error.toString());
                             showLoadFailure();
                         }
                     }
             ){
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     String paramString = "";
                     Context context = StationListFragment.this.i();
                     if (context!=null){
@@ -266,18 +265,17 @@ public class StationListFragment extends LocationFragment{
             adapter.clear();
 
             String url = "https://www.fuelapp.example/api/androidAppv2/getStationsByLocationAPI.php?latitude="+latitude+"&longitude="+longitude+"&maxDistance="+PreferenceManager.getDefaultSharedPreferences(j()).getString("list_preference_1","1");
-            // method 0 = GET
-            i request = new i(0, url,
-                    new m.b_2<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             StationHandler sh = new StationHandler();
                             parseStations(response,sh,true);
                         }
                     },
-                    new m.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(r error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("FuelApp", error.toString());
                             showLoadFailure();
                         }
