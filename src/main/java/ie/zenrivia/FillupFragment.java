@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.r;
+import android.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +50,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public class FillupFragment extends r implements View.OnClickListener {
+public class FillupFragment extends Fragment implements View.OnClickListener {
 
 	private List<FuelLog> fillups;
 	private FillupGraph usageGraph;
@@ -77,7 +77,7 @@ public class FillupFragment extends r implements View.OnClickListener {
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 
 
@@ -116,7 +116,7 @@ public class FillupFragment extends r implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				DatePickerFragment newFragment = new DatePickerFragment();
-				newFragment.a(FillupFragment.this.l(), "PickDateDialog");
+				newFragment.show(FillupFragment.this.getFragmentManager(), "PickDateDialog");
 			}
 		});
 
@@ -167,7 +167,7 @@ public class FillupFragment extends r implements View.OnClickListener {
 			@Override
 			public byte[] getBody() {
 				// Read out existing login credentials to build request body
-				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(FillupFragment.this.j());
+				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(FillupFragment.this.getActivity());
 				String user = prefs.getString("username", "");
 				String pass = prefs.getString("password", "");
 				String content = "username=" + Uri.encode(user);
@@ -178,7 +178,7 @@ public class FillupFragment extends r implements View.OnClickListener {
 		};
 
 		// Add request to queue
-		RequestManager.getInstance(j()).addToRequestQueue(request);
+		RequestManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 
 	private void submitFillup() {
@@ -190,7 +190,7 @@ public class FillupFragment extends r implements View.OnClickListener {
 					@Override
 					public void onResponse(String response) {
 						if(response.compareToIgnoreCase("SUCCESS") == 0) {
-							Toast.makeText(i(), "Fill Submitted - Refreshing car data", Toast.LENGTH_LONG).show();
+							Toast.makeText(getContext(), "Fill Submitted - Refreshing car data", Toast.LENGTH_LONG).show();
 							spendInput.setText("");
 							priceInput.setText("");
 							mileageInput.setText("");
@@ -198,9 +198,9 @@ public class FillupFragment extends r implements View.OnClickListener {
 						}
 						else {
 							if (response.compareToIgnoreCase("ERROR") == 0) {
-								Toast.makeText(i(), "Error submitting fill data - try again later", Toast.LENGTH_LONG).show();
+								Toast.makeText(getContext(), "Error submitting fill data - try again later", Toast.LENGTH_LONG).show();
 							} else {
-								Toast.makeText(i(), "Invalid Credentials - please login", Toast.LENGTH_LONG).show();
+								Toast.makeText(getContext(), "Invalid Credentials - please login", Toast.LENGTH_LONG).show();
 							}
 						}
 					}
@@ -219,7 +219,7 @@ public class FillupFragment extends r implements View.OnClickListener {
 		};
 
 		// Add request to queue
-		RequestManager.getInstance(j()).addToRequestQueue(request);
+		RequestManager.getInstance(getActivity()).addToRequestQueue(request);
 	}
 
 	private void updateVehicleSpinner(){
@@ -232,13 +232,13 @@ public class FillupFragment extends r implements View.OnClickListener {
 			String[] array = new String[vehicles.size()];
 			array = vNames.toArray(array);
 
-			if(i() != null) {
-				vehicleSpinner.setAdapter(new ArrayAdapter<>(i(), android.R.layout.simple_spinner_item, array));
+			if(getContext() != null) {
+				vehicleSpinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, array));
 			}
 		}
 		else{
-			if(i() != null) {
-				vehicleSpinner.setAdapter(new ArrayAdapter<String>(i(), android.R.layout.simple_spinner_item, new String[0]));
+			if(getContext() != null) {
+				vehicleSpinner.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, new String[0]));
 			}
 		}
 		vehicleSpinner.invalidate();
@@ -248,7 +248,7 @@ public class FillupFragment extends r implements View.OnClickListener {
 	 * Build the string to submit to the webpage, or null if no positive price is set
 	 */
 	public String buildRequestBody(){
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(j());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		String user = prefs.getString("username", "");
 		String pass = prefs.getString("password", "");
 
@@ -342,7 +342,7 @@ public class FillupFragment extends r implements View.OnClickListener {
 				currentFillup.setLitres(price);
 				currentFillup.setDistance(distance);
 				if (selectedVehicle == null) {
-					Toast.makeText(i(), "No vehicle selected - please check your vehicles.", Toast.LENGTH_LONG).show();
+					Toast.makeText(getContext(), "No vehicle selected - please check your vehicles.", Toast.LENGTH_LONG).show();
 					return;
 				}
 				currentFillup.setLogId(selectedVehicle.getVehicleId());
@@ -354,7 +354,7 @@ public class FillupFragment extends r implements View.OnClickListener {
 				submitFillup();
 			}
 			catch (NumberFormatException e) {
-				Toast.makeText(i(), "Error reading a number value - please check your inputs.", Toast.LENGTH_LONG).show();
+				Toast.makeText(getContext(), "Error reading a number value - please check your inputs.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -6,14 +6,15 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.support.v4.b.r;
+import android.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
 /**
  * A fragment that follows the phone's location while it is resumed. Each fix is kept in
  * currentLocation, distances[0] is set to its distance in metres from previousLocation, and
  * onLocationUpdated() is called. Subclasses move previousLocation on when they need to.
  */
-public abstract class LocationFragment extends r implements LocationListener {
+public abstract class LocationFragment extends Fragment implements LocationListener {
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
 
     protected Location currentLocation;
@@ -23,18 +24,18 @@ public abstract class LocationFragment extends r implements LocationListener {
     protected abstract void onLocationUpdated();
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         startUpdates();
     }
 
     private void startUpdates() {
-        if (android.support.v4.b.a_2.a(j(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
             return;
         }
-        LocationManager manager = (LocationManager) j().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         for (String provider : PROVIDERS) {
             if (manager.getAllProviders().contains(provider)) {
                 manager.requestLocationUpdates(provider, 0, 0, this);
@@ -50,9 +51,9 @@ public abstract class LocationFragment extends r implements LocationListener {
     }
 
     @Override
-    public void v() {
-        super.v();
-        ((LocationManager) j().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    public void onPause() {
+        super.onPause();
+        ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package ie.zenrivia;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.f;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.DatePicker;
+import android.widget.Toolbar;
 
 import ie.zenrivia.model.Station;
 import ie.zenrivia.stations.MapActivity;
@@ -21,7 +21,7 @@ import java.util.GregorianCalendar;
  * The launcher: hosts the station list, and shows the price update and fill-up screens over it,
  * from which Back returns to the list.
  */
-public class MainActivity extends f implements StationListFragment.OnListFragmentInteractionListener,
+public class MainActivity extends Activity implements StationListFragment.OnListFragmentInteractionListener,
         PriceUpdateFragment.OnFragmentInteractionListener, PriceUpdateFragment.OnPriceUpdatedListener,
         DatePickerDialog.OnDateSetListener {
 
@@ -31,11 +31,11 @@ public class MainActivity extends f implements StationListFragment.OnListFragmen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setActionBar((Toolbar) findViewById(R.id.toolbar));
         list = (StationListFragment) getFragmentManager().findFragmentByTag("StationList");
         if (list == null) {
             list = StationListFragment.newInstance(1);
-            e().a().b(R.id.content, list, "StationList").a();
+            getFragmentManager().beginTransaction().replace(R.id.content, list, "StationList").commit();
         }
     }
 

@@ -1,16 +1,16 @@
 package ie.zenrivia.stations;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.app.f;
-import android.support.v7.widget.Toolbar;
+import android.widget.Toolbar;
 
 import ie.zenrivia.R;
 
 /**
  * MapActivity display maps.
  */
-public class MapActivity extends f {
+public class MapActivity extends Activity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -18,14 +18,14 @@ public class MapActivity extends f {
     setTitle("Stations Map");
     setContentView(R.layout.activity_map);
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    a(toolbar);
+    setActionBar(toolbar);
     Bundle bundle = getIntent().getExtras();
     // Without extras no fragment is added and the content area stays empty.
     if(bundle !=null) {
       // The "stations" key must match the one StationMapFragment reads back.
       StationMapFragment stationMapFragment = StationMapFragment.newInstance(bundle.
           <Parcelable>getParcelableArrayList("stations"));
-      e().a().b(R.id.flMapContent, stationMapFragment, "StationMap").a();
+      getFragmentManager().beginTransaction().replace(R.id.flMapContent, stationMapFragment, "StationMap").commit();
     }
   }
 }

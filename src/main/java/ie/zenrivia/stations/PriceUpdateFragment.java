@@ -7,7 +7,8 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.r;
+import android.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ import java.util.Locale;
  * Use the {@link PriceUpdateFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class PriceUpdateFragment extends r implements View.OnClickListener{
+public class PriceUpdateFragment extends Fragment implements View.OnClickListener{
 
     //ALL INCLUDED VIEWS
     private ImageButton upHundredsButton;
@@ -72,10 +73,10 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
 
     //Validate user credentials from preferences and submit volleyRequest to server
     private void submitUpdate(){
-        String username =(String) PreferenceManager.getDefaultSharedPreferences(j()).getString("username","");
-        String password = (String) PreferenceManager.getDefaultSharedPreferences(j()).getString("password","");
+        String username =(String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("username","");
+        String password = (String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("password","");
         if (username.length()==0 || password.length()==0){
-            Toast.makeText(j(),"Invalid Credentials - Check login details",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),"Invalid Credentials - Check login details",Toast.LENGTH_LONG).show();
         }else{
             updateButton.setVisibility(View.INVISIBLE);
             submitSpinner.setVisibility(View.VISIBLE);
@@ -88,7 +89,7 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
         Bundle args = new Bundle();
         args.putParcelable("Station",station);
         args.putString("UPDATE_TYPE",fuelType.toString());
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -137,8 +138,8 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
 
     public String buildRequestBody(){
         //build request body
-        String username =(String) PreferenceManager.getDefaultSharedPreferences(j()).getString("username","");
-        String password = (String) PreferenceManager.getDefaultSharedPreferences(j()).getString("password","");
+        String username =(String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("username","");
+        String password = (String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("password","");
         String requestBody = "username="+Uri.encode(username);
         requestBody+="&password="+Uri.encode(password);
         requestBody+="&stationID="+this.station.getId();
@@ -176,7 +177,7 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_price_update, container,false);
 
@@ -221,7 +222,7 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
             fuelType.setText(R.string.update_diesel_header);
         }
         try{
-            int colorFrom = android.support.v4.c.b_2.c(i(), R.color.colorPrimary);
+            int colorFrom = ContextCompat.getColor(getContext(), R.color.colorPrimary);
             submitSpinner.getIndeterminateDrawable().setColorFilter(colorFrom, PorterDuff.Mode.SRC_IN);
         }catch (Exception e){}
         return view;
@@ -242,19 +243,19 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
                             mFirebaseAnalytics.a("price_update", params);
                             logPriceUpdateEvent();
 
-                            Context context = PriceUpdateFragment.this.i();
+                            Context context = PriceUpdateFragment.this.getContext();
                             if (context != null){
                                 Toast.makeText(context,"Update Successful",Toast.LENGTH_LONG).show();
                             }
                             priceUpdatedListener.onPriceUpdated(station);
                         }else{
                             if(response.equalsIgnoreCase("badlogin")){
-                                Context context = PriceUpdateFragment.this.i();
+                                Context context = PriceUpdateFragment.this.getContext();
                                 if (context != null){
                                     Toast.makeText(context,"Invalid Credentials - Check login details",Toast.LENGTH_LONG).show();
                                 }
                             }else{
-                                Context context = PriceUpdateFragment.this.i();
+                                Context context = PriceUpdateFragment.this.getContext();
                                 if (context != null){
                                     Toast.makeText(context,"Unable to process update - try again later",Toast.LENGTH_LONG).show();
                                 }
@@ -267,7 +268,7 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Context context = PriceUpdateFragment.this.i();
+                        Context context = PriceUpdateFragment.this.getContext();
                         if (context != null){
                             Toast.makeText(context,"Error processing update - "+error.toString(),Toast.LENGTH_LONG).show();
                         }
@@ -281,17 +282,17 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
                 return PriceUpdateFragment.this.buildRequestBody().getBytes();
             }
         };
-            RequestManager.getInstance(j()).addToRequestQueue(postRequest);
+            RequestManager.getInstance(getActivity()).addToRequestQueue(postRequest);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnFragmentInteractionListener) {
             listener = (OnFragmentInteractionListener) context;
         } else {
@@ -306,17 +307,17 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        if (h() != null) {
-            station = h().getParcelable("Station");
-            String fueltypestring = h().getString("UPDATE_TYPE");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            station = getArguments().getParcelable("Station");
+            String fueltypestring = getArguments().getString("UPDATE_TYPE");
             if (fueltypestring!=null){
                 fuelType = Station.FuelType.valueOf(fueltypestring);
             }
         }
-        mFirebaseAnalytics = a_2.a(j());
-        logger = g.a(j());
+        mFirebaseAnalytics = a_2.a(getActivity());
+        logger = g.a(getActivity());
     }
 
     public void logPriceUpdateEvent(){
@@ -325,8 +326,8 @@ public class PriceUpdateFragment extends r implements View.OnClickListener{
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

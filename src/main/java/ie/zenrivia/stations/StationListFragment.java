@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -76,20 +77,20 @@ public class StationListFragment extends LocationFragment{
     private ProgressBar loadingSpinner;
 
     private void loadFuelPreference(){
-        String fuel = PreferenceManager.getDefaultSharedPreferences(j()).getString("list_fuel_preference","");
+        String fuel = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("list_fuel_preference","");
         if(fuel!="") {
             fuelType = Station.FuelType.valueOf(fuel);
         }
     }
 
     private void loadSortOrder(){
-        SortOrder order = SortOrder.valueOf(PreferenceManager.getDefaultSharedPreferences(j().getApplicationContext()).getString("list_station_order_type",SortOrder.PRICE_LOW_TO_HIGH.toString()));
+        SortOrder order = SortOrder.valueOf(PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("list_station_order_type",SortOrder.PRICE_LOW_TO_HIGH.toString()));
         adapter.setSortOrder(order);
     }
 
     private void storeWatchlist(String response, StationHandler sh){
         ArrayList<Station> items = parseStations(response,sh,(mode==ListMode.WATCHLIST));
-        Context context = i();
+        Context context = getContext();
         if(context!=null && items!=null){
             // copy, the set returned by the preferences must not be modified
             Set<String> strings = new HashSet<>(PreferenceManager.getDefaultSharedPreferences(context).getStringSet("watchlist",new HashSet<String>()));
@@ -112,9 +113,9 @@ public class StationListFragment extends LocationFragment{
             loadingSpinner.setVisibility(View.INVISIBLE);
             if(stations.size()==0){
                 if(mode==ListMode.NEARBY){
-                    Toast.makeText(j(),"No stations found nearby - try increasing the range setting.",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),"No stations found nearby - try increasing the range setting.",Toast.LENGTH_LONG).show();
                 }else if(mode==ListMode.WATCHLIST){
-                    Toast.makeText(j(),"Your watchlist is empty.",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),"Your watchlist is empty.",Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -124,7 +125,7 @@ public class StationListFragment extends LocationFragment{
         StationListFragment fragment = new StationListFragment();
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -143,20 +144,20 @@ public class StationListFragment extends LocationFragment{
         String mode = "Nearby";
         switch (this.mode){
             case NEARBY:
-                mode = a(R.string.mode_nearby);
+                mode = getString(R.string.mode_nearby);
                 break;
             case WATCHLIST:
-                mode = a(R.string.mode_watchlist);
+                mode = getString(R.string.mode_watchlist);
                 break;
             default:
                 break;
         }
         switch (this.fuelType){
             case Petrol:
-                this.fuelTypeView.setText(mode+" - "+a(R.string.label_fuelname_petrol));
+                this.fuelTypeView.setText(mode+" - "+getString(R.string.label_fuelname_petrol));
                 break;
             case Diesel:
-                this.fuelTypeView.setText(mode+" - "+a(R.string.label_fuelname_diesel));
+                this.fuelTypeView.setText(mode+" - "+getString(R.string.label_fuelname_diesel));
                 break;
         }
     }
@@ -175,8 +176,8 @@ public class StationListFragment extends LocationFragment{
     }
 
     public void loadWatchlistFromServer() {
-        String username =(String) PreferenceManager.getDefaultSharedPreferences(j()).getString("username","");
-        String password = (String) PreferenceManager.getDefaultSharedPreferences(j()).getString("password","");
+        String username =(String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("username","");
+        String password = (String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("password","");
 
         if (username.length()==0 || password.length()==0){
 
@@ -198,14 +199,14 @@ public class StationListFragment extends LocationFragment{
             ){
                 @Override
                 public byte[] getBody() {
-                    String username =(String) PreferenceManager.getDefaultSharedPreferences(StationListFragment.this.j()).getString("username","");
-                    String password = (String) PreferenceManager.getDefaultSharedPreferences(StationListFragment.this.j()).getString("password","");
+                    String username =(String) PreferenceManager.getDefaultSharedPreferences(StationListFragment.this.getActivity()).getString("username","");
+                    String password = (String) PreferenceManager.getDefaultSharedPreferences(StationListFragment.this.getActivity()).getString("password","");
                     String paramString = "username="+Uri.encode(username);
                     paramString+="&password="+Uri.encode(password);
                     return paramString.getBytes();
                 }
             };
-            RequestManager.getInstance(j()).addToRequestQueue(postRequest);
+            RequestManager.getInstance(getActivity()).addToRequestQueue(postRequest);
         }
     }
 
@@ -213,11 +214,11 @@ public class StationListFragment extends LocationFragment{
 
         adapter.clear();
 
-        String username =(String) PreferenceManager.getDefaultSharedPreferences(j()).getString("username","");
-        String password = (String) PreferenceManager.getDefaultSharedPreferences(j()).getString("password","");
+        String username =(String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("username","");
+        String password = (String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("password","");
 
         if (username.length()==0 || password.length()==0){
-            Toast.makeText(j(),"Invalid Credentials - Check login details",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),"Invalid Credentials - Check login details",Toast.LENGTH_LONG).show();
         }else{
 
             StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.fuelapp.example/api/androidAppv2/getStationsByWatchlist.php",
@@ -241,7 +242,7 @@ public class StationListFragment extends LocationFragment{
                 @Override
                 public byte[] getBody() {
                     String paramString = "";
-                    Context context = StationListFragment.this.i();
+                    Context context = StationListFragment.this.getContext();
                     if (context!=null){
 
                         String username =(String) PreferenceManager.getDefaultSharedPreferences(context).getString("username","");
@@ -253,7 +254,7 @@ public class StationListFragment extends LocationFragment{
                 }
             };
             loadingSpinner.setVisibility(View.VISIBLE);
-            RequestManager.getInstance(j()).addToRequestQueue(postRequest);
+            RequestManager.getInstance(getActivity()).addToRequestQueue(postRequest);
         }
     }
 
@@ -264,7 +265,7 @@ public class StationListFragment extends LocationFragment{
 
             adapter.clear();
 
-            String url = "https://www.fuelapp.example/api/androidAppv2/getStationsByLocationAPI.php?latitude="+latitude+"&longitude="+longitude+"&maxDistance="+PreferenceManager.getDefaultSharedPreferences(j()).getString("list_preference_1","1");
+            String url = "https://www.fuelapp.example/api/androidAppv2/getStationsByLocationAPI.php?latitude="+latitude+"&longitude="+longitude+"&maxDistance="+PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("list_preference_1","1");
             StringRequest request = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
@@ -282,7 +283,7 @@ public class StationListFragment extends LocationFragment{
                     }
             );
             loadingSpinner.setVisibility(View.VISIBLE);
-            RequestManager.getInstance(j()).addToRequestQueue(request);
+            RequestManager.getInstance(getActivity()).addToRequestQueue(request);
         }else{
             this.locationWaitView.setVisibility(View.VISIBLE);
         }
@@ -294,7 +295,7 @@ public class StationListFragment extends LocationFragment{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_station_list, container, false);
 
@@ -319,7 +320,7 @@ public class StationListFragment extends LocationFragment{
         loadingSpinner = (ProgressBar)view.findViewById(R.id.station_list_spinner);
 
         try{
-            int colorFrom = android.support.v4.c.b_2.c(i(), R.color.colorPrimary);
+            int colorFrom = ContextCompat.getColor(getContext(), R.color.colorPrimary);
             loadingSpinner.getIndeterminateDrawable().setColorFilter(colorFrom, PorterDuff.Mode.SRC_IN);
         }catch (Exception e){}
 
@@ -327,7 +328,7 @@ public class StationListFragment extends LocationFragment{
         loadSortOrder();
         refreshList();
 
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }
 
@@ -373,12 +374,12 @@ public class StationListFragment extends LocationFragment{
 
     private void showLoadFailure(){
         loadingSpinner.setVisibility(View.INVISIBLE);
-        Toast.makeText(j(),"Unable to load stations - try again later",Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(),"Unable to load stations - try again later",Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnListFragmentInteractionListener) {
             listener = (OnListFragmentInteractionListener) context;
         } else {
@@ -424,24 +425,24 @@ public class StationListFragment extends LocationFragment{
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (h() != null) {
-            columnCount = h().getInt("column-count");
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
         }
         loadFuelPreference();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         loadFuelPreference();
         if(adapter!=null){
             adapter.setFuelType(fuelType);

@@ -7,7 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
-import android.support.v4.b.r;
+import android.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ import java.util.Set;
 /**
  * StationMapFragment fragment shows station maps with details.
  */
-public class StationMapFragment extends r implements e {
+public class StationMapFragment extends Fragment implements e {
   /**
    * Taken from the arguments bundle in a_; stays null when no arguments were set.
    */
@@ -56,7 +57,7 @@ public class StationMapFragment extends r implements e {
     StationMapFragment fragment = new StationMapFragment();
     Bundle args = new Bundle();
     args.putParcelableArrayList("stations", stations);
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -122,7 +123,7 @@ public class StationMapFragment extends r implements e {
     Date dateTimeOfUpdate = null;
 
     SharedPreferences myPreferences =
-        PreferenceManager.getDefaultSharedPreferences(j());
+        PreferenceManager.getDefaultSharedPreferences(getActivity());
 
     // Get Users FuelType preference.
     Station.FuelType fuel = Station.FuelType.valueOf(myPreferences
@@ -150,14 +151,14 @@ public class StationMapFragment extends r implements e {
     }
     switch (trend) {
       case UP:
-        int red = android.support.v4.c.b_2.c(i(),R.color.colorTrendUP);
+        int red = ContextCompat.getColor(getContext(),R.color.colorTrendUP);
         priceTrendBar.setImageResource(R.drawable.arrow_up_bold);
         priceTrendBar.setColorFilter(red);
         priceTrendBar.setVisibility(View.VISIBLE);
         break;
 
       case DOWN:
-        int green = android.support.v4.c.b_2.c(i(), R.color.colorTrendDOWN);
+        int green = ContextCompat.getColor(getContext(), R.color.colorTrendDOWN);
         priceTrendBar.setImageResource(R.drawable.arrow_down_bold);
         priceTrendBar.setColorFilter(green);
         priceTrendBar.setVisibility(View.VISIBLE);
@@ -200,8 +201,8 @@ public class StationMapFragment extends r implements e {
     try {
       // Brand names map to drawable names by lowercasing and replacing spaces with underscores,
       // e.g. "Some Brand" becomes some_brand.
-      int resID = i().getResources().getIdentifier(s.getBrand().
-          toLowerCase().replace(" ", "_"), "drawable", i().getPackageName());
+      int resID = getContext().getResources().getIdentifier(s.getBrand().
+          toLowerCase().replace(" ", "_"), "drawable", getContext().getPackageName());
       // getIdentifier returns 0 when no such drawable exists, so the launcher icon is shown faded
       // instead.
       if (resID != 0) {
@@ -217,7 +218,7 @@ public class StationMapFragment extends r implements e {
     }
     // Update watchlist indicator.
     SharedPreferences pref =
-        PreferenceManager.getDefaultSharedPreferences(i());
+        PreferenceManager.getDefaultSharedPreferences(getContext());
     // Falls back to an empty set when no watchlist has been saved.
     Set<String> watchList = pref.getStringSet("watchlist",
         new HashSet<String>());
@@ -240,7 +241,7 @@ public class StationMapFragment extends r implements e {
     Station.FuelType fuel;
     for (Station s : stations) {
       SharedPreferences myPreferences =
-          PreferenceManager.getDefaultSharedPreferences(j());
+          PreferenceManager.getDefaultSharedPreferences(getActivity());
 
       // Get Users FuelType preference.
       fuel = Station.FuelType
@@ -279,7 +280,7 @@ public class StationMapFragment extends r implements e {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.fragment_station_map, container, false);
     adView = (AdView) view.findViewById(R.id.adView);
@@ -303,22 +304,22 @@ public class StationMapFragment extends r implements e {
     try{
       mapView.a(savedInstanceState);
     }catch (Exception e){
-      Toast.makeText(j(),"Google Maps Related Problem",Toast.LENGTH_SHORT).show();
+      Toast.makeText(getActivity(),"Google Maps Related Problem",Toast.LENGTH_SHORT).show();
     }
     return view;
   }
 
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
   }
 
   @Override
   public void a(com.google.android.gms.maps.c googleMap) {
     GoogleMapOptions options = new GoogleMapOptions();
     // googleMap.a(true) is called only when both fine and coarse location are granted.
-    if (android.support.v4.b.a_2.a(j(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-        android.support.v4.b.a_2.a(j(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+        ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
       googleMap.a(true);
     }
     // 1 is the normal map type.
@@ -354,16 +355,16 @@ public class StationMapFragment extends r implements e {
   /**
    * The basic lifecycle.
    */
-  public void a_(Bundle savedInstanceState) {
-    super.a_(savedInstanceState);
-    if (h() != null) {
-      stations = h().getParcelableArrayList("stations");
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
+      stations = getArguments().getParcelableArrayList("stations");
     }
   }
 
   @Override
-  public void c() {
-    super.c();
+  public void onDetach() {
+    super.onDetach();
 
     mapListener = null;
   }
@@ -373,8 +374,8 @@ public class StationMapFragment extends r implements e {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     mapView.a(this);
   }
 
@@ -389,16 +390,16 @@ public class StationMapFragment extends r implements e {
   }
 
   @Override
-  public void t() {
-    super.t();
+  public void onResume() {
+    super.onResume();
     if (mapView != null) {
       mapView.a();
     }
   }
 
   @Override
-  public void v() {
-    super.v();
+  public void onPause() {
+    super.onPause();
     if (mapView != null) {
       mapView.c();
     }
