@@ -22,8 +22,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.facebook.a.g;
-import com.google.firebase.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import ie.zenrivia.R;
 import ie.zenrivia.data.RequestManager;
@@ -62,8 +62,8 @@ public class PriceUpdateFragment extends Fragment implements View.OnClickListene
     private OnPriceUpdatedListener priceUpdatedListener;
     private Station station;
     private Station.FuelType fuelType;
-    private a_2 mFirebaseAnalytics;
-    private g logger;
+    private FirebaseAnalytics mFirebaseAnalytics;
+    private AppEventsLogger logger;
     private Location location = null;
 
     //external access
@@ -240,7 +240,7 @@ public class PriceUpdateFragment extends Fragment implements View.OnClickListene
                             params.putInt("item_id", station.getId());
                             params.putString("item_name",station.getBrand());
                             params.putString("item_category",fuelType.toString());
-                            mFirebaseAnalytics.a("price_update", params);
+                            mFirebaseAnalytics.logEvent("price_update", params);
                             logPriceUpdateEvent();
 
                             Context context = PriceUpdateFragment.this.getContext();
@@ -316,13 +316,13 @@ public class PriceUpdateFragment extends Fragment implements View.OnClickListene
                 fuelType = Station.FuelType.valueOf(fueltypestring);
             }
         }
-        mFirebaseAnalytics = a_2.a(getActivity());
-        logger = g.a(getActivity());
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+        logger = AppEventsLogger.newLogger(getActivity());
     }
 
     public void logPriceUpdateEvent(){
-        logger.a("ANDROID_PRICE_UPDATE");
-        logger.a("PRICE_UPDATE");
+        logger.logEvent("ANDROID_PRICE_UPDATE");
+        logger.logEvent("PRICE_UPDATE");
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import ie.zenrivia.LocationFragment;
 import ie.zenrivia.R;
@@ -308,8 +308,8 @@ public class StationListFragment extends LocationFragment{
             recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
         }
         adView = (AdView)view.findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         fuelTypeView = (TextView) view.findViewById(R.id.fuelTypeDescription);
         adapter = new StationAdapter(stations, listener);
         adapter.setFuelType(fuelType);

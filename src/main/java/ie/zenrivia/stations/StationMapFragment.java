@@ -17,13 +17,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.f;
-import com.google.android.gms.maps.model.g;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import ie.zenrivia.R;
 import ie.zenrivia.model.Station;
@@ -38,9 +41,9 @@ import java.util.Set;
 /**
  * StationMapFragment fragment shows station maps with details.
  */
-public class StationMapFragment extends Fragment implements e {
+public class StationMapFragment extends Fragment implements OnMapReadyCallback {
   /**
-   * Taken from the arguments bundle in a_; stays null when no arguments were set.
+   * Taken from the arguments bundle in onCreate; stays null when no arguments were set.
    */
   private List<Station> stations;
   private MapListener mapListener;
@@ -51,7 +54,7 @@ public class StationMapFragment extends Fragment implements e {
   private AdView adView;
 
   /**
-   * The "stations" key here must match the one read in a_.
+   * The "stations" key here must match the one read in onCreate.
    */
   public static StationMapFragment newInstance(ArrayList<Parcelable> stations) {
     StationMapFragment fragment = new StationMapFragment();
@@ -95,7 +98,7 @@ public class StationMapFragment extends Fragment implements e {
   /**
    * Any fuel type other than Petrol uses the diesel update time.
    */
-  private void fadeStaleMarker(f marker, Station station, Calendar now, Station.FuelType fuelType) {
+  private void fadeStaleMarker(Marker marker, Station station, Calendar now, Station.FuelType fuelType) {
     Calendar updated = Calendar.getInstance();
     updated.setTime(station.getDieselDateUpdated());
     double daysSinceUpdate;
@@ -109,7 +112,7 @@ public class StationMapFragment extends Fragment implements e {
           / (1000 * 60 * 60 * 24);
     }
     if (daysSinceUpdate >= 7) {
-      marker.a(0.5f);
+      marker.setAlpha(0.5f);
     }
   }
 
@@ -232,11 +235,11 @@ public class StationMapFragment extends Fragment implements e {
   /**
    * Add a marker for each station.
    */
-  private f addMarkers(com.google.android.gms.maps.c map) {
+  private Marker addMarkers(GoogleMap map) {
     Station.Trend trend;
     float markerColour;
     Calendar now;
-    f firstStation = null;
+    Marker firstStation = null;
     // Get Users FuelType preference.
     Station.FuelType fuel;
     for (Station s : stations) {
@@ -264,11 +267,11 @@ public class StationMapFragment extends Fragment implements e {
         markerColour = 60.0f;
       }
 
-      f marker = map
-          .a(new g()
-              .a(new LatLng(s.getLat(), s.getLng())).a(s.getName())
-              .a(com.google.android.gms.maps.model.b_2.a(markerColour)));
-      marker.a(s);
+      Marker marker = map
+          .addMarker(new MarkerOptions()
+              .position(new LatLng(s.getLat(), s.getLng())).title(s.getName())
+              .icon(BitmapDescriptorFactory.defaultMarker(markerColour)));
+      marker.setTag(s);
       if (firstStation == null) {
         firstStation = marker;
       }
@@ -285,8 +288,8 @@ public class StationMapFragment extends Fragment implements e {
     View view = inflater.inflate(R.layout.fragment_station_map, container, false);
     adView = (AdView) view.findViewById(R.id.adView);
 
-    c_2 adRequest = new c_2.a_2().a();
-    adView.a(adRequest);
+    AdRequest adRequest = new AdRequest.Builder().build();
+    adView.loadAd(adRequest);
     brandName = (TextView)view.findViewById(R.id.brandName);
     stationName = (TextView) view.findViewById(R.id.name);
     address =  (TextView)view.findViewById(R.id.address);
@@ -302,7 +305,7 @@ public class StationMapFragment extends Fragment implements e {
     mapView =  (MapView) view.findViewById(R.id.mapView_stations);
     // A failure here only shows a short toast; the view is still returned.
     try{
-      mapView.a(savedInstanceState);
+      mapView.onCreate(savedInstanceState);
     }catch (Exception e){
       Toast.makeText(getActivity(),"Google Maps Related Problem",Toast.LENGTH_SHORT).show();
     }
@@ -315,39 +318,39 @@ public class StationMapFragment extends Fragment implements e {
   }
 
   @Override
-  public void a(com.google.android.gms.maps.c googleMap) {
+  public void onMapReady(GoogleMap googleMap) {
     GoogleMapOptions options = new GoogleMapOptions();
-    // googleMap.a(true) is called only when both fine and coarse location are granted.
+    // googleMap.setMyLocationEnabled(true) is called only when both fine and coarse location are granted.
     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
         ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-      googleMap.a(true);
+      googleMap.setMyLocationEnabled(true);
     }
     // 1 is the normal map type.
-    options.a(1)
+    options.mapType(1)
         .d(true)
         .h(true)
         .g(true);
 
     // Capture marker clicks and show a mini summary.
-    googleMap.a(new com.google.android.gms.maps.c.a_2() {
+    googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
       @Override
-      public boolean a(f marker) {
-        Station s = (Station) marker.b();
+      public boolean onMarkerClick(Marker marker) {
+        Station s = (Station) marker.getTag();
         showStation(s);
         return false;
       }
     });
 
     // Add the markers to the map.
-    f ms = addMarkers(googleMap);
+    Marker ms = addMarkers(googleMap);
     // With no stations nothing is centred and no summary is shown.
     if (ms != null) {
-      Station s = (Station) ms.b();
+      Station s = (Station) ms.getTag();
 
-      googleMap.a(com.google.android.gms.maps.b_2.a(
+      googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
           new LatLng(s.getLat(), s.getLng()), 10));
-      ms.a();
-      showStation((Station) ms.b());
+      ms.showInfoWindow();
+      showStation((Station) ms.getTag());
     }
   }
 
@@ -376,7 +379,7 @@ public class StationMapFragment extends Fragment implements e {
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    mapView.a(this);
+    mapView.getMapAsync(this);
   }
 
   @Override
@@ -385,7 +388,7 @@ public class StationMapFragment extends Fragment implements e {
     // mapView is only assigned once the view is created, so lifecycle calls before that must be
     // skipped.
     if (mapView != null) {
-      mapView.d();
+      mapView.onLowMemory();
     }
   }
 
@@ -393,7 +396,7 @@ public class StationMapFragment extends Fragment implements e {
   public void onResume() {
     super.onResume();
     if (mapView != null) {
-      mapView.a();
+      mapView.onResume();
     }
   }
 
@@ -401,7 +404,7 @@ public class StationMapFragment extends Fragment implements e {
   public void onPause() {
     super.onPause();
     if (mapView != null) {
-      mapView.c();
+      mapView.onPause();
     }
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ads library's AdView: it loads no ad, and takes no room on the screen.
+// Stand-in for the ads library's AdView: it loads no ad (loadAd), and takes no room on the screen.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,6 +12,6 @@ public class AdView extends View {
     }
 
     /** Load an ad: the stand-in loads nothing. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

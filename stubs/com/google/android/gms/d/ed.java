@@ -13,8 +13,8 @@ public class ed {
         return new ed();
     }
 
-    public com.google.firebase.a.a_2 n() {
-        return new com.google.firebase.a.a_2(this);
+    public com.google.firebase.analytics.FirebaseAnalytics n() {
+        return new com.google.firebase.analytics.FirebaseAnalytics(this);
     }
 
     public ed m() {

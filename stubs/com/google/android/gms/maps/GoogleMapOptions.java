@@ -1,9 +1,9 @@
-// Stand-in for the maps library's GoogleMapOptions: a(map type) and the d, h, g switches, which
+// Stand-in for the maps library's GoogleMapOptions: mapType and the d, h, g switches, which
 // the stand-in map has nothing to apply to.
 package com.google.android.gms.maps;
 
 public class GoogleMapOptions {
-    public GoogleMapOptions a(int mapType) {
+    public GoogleMapOptions mapType(int mapType) {
         return this;
     }
 

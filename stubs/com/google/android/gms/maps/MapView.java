@@ -1,6 +1,6 @@
 // Stand-in for the maps library's MapView. It draws no map (that would be a whole renderer): it
 // lists the map's markers, each as a button showing its title in its colour, that the user can
-// click. a(Bundle) create, a(callback) hands the map over, a() resume, c() pause, d() low memory.
+// click. getMapAsync hands the map over; its lifecycle calls have nothing to do.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -9,26 +9,26 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class MapView extends LinearLayout {
-    private final c map = new c(this);
+    private final GoogleMap map = new GoogleMap(this);
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
     }
 
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    public void a(e callback) {
-        callback.a(map);
+    public void getMapAsync(OnMapReadyCallback callback) {
+        callback.onMapReady(map);
     }
 
-    public void a() {
+    public void onResume() {
     }
 
-    public void c() {
+    public void onPause() {
     }
 
-    public void d() {
+    public void onLowMemory() {
     }
 }
