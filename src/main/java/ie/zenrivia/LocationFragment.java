@@ -1,12 +1,12 @@
 package ie.zenrivia;
 
 import android.Manifest;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 /**

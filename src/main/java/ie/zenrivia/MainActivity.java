@@ -2,6 +2,7 @@ package ie.zenrivia;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class MainActivity extends Activity implements StationListFragment.OnList
     }
 
     /** Shows a screen over the list, first returning to the list from any other. */
-    private void show(android.app.Fragment fragment, String tag) {
+    private void show(Fragment fragment, String tag) {
         getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getFragmentManager().beginTransaction().replace(R.id.content, fragment, tag).addToBackStack(null).commit();
     }

@@ -1,5 +1,6 @@
 package ie.zenrivia.stations;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -7,7 +8,6 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,8 +73,8 @@ public class PriceUpdateFragment extends Fragment implements View.OnClickListene
 
     //Validate user credentials from preferences and submit volleyRequest to server
     private void submitUpdate(){
-        String username =(String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("username","");
-        String password = (String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("password","");
+        String username = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("username","");
+        String password = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("password","");
         if (username.length()==0 || password.length()==0){
             Toast.makeText(getActivity(),"Invalid Credentials - Check login details",Toast.LENGTH_LONG).show();
         }else{
@@ -138,8 +138,8 @@ public class PriceUpdateFragment extends Fragment implements View.OnClickListene
 
     public String buildRequestBody(){
         //build request body
-        String username =(String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("username","");
-        String password = (String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("password","");
+        String username = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("username","");
+        String password = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("password","");
         String requestBody = "username="+Uri.encode(username);
         requestBody+="&password="+Uri.encode(password);
         requestBody+="&stationID="+this.station.getId();

@@ -176,8 +176,8 @@ public class StationListFragment extends LocationFragment{
     }
 
     public void loadWatchlistFromServer() {
-        String username =(String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("username","");
-        String password = (String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("password","");
+        String username = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("username","");
+        String password = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("password","");
 
         if (username.length()==0 || password.length()==0){
 
@@ -199,8 +199,8 @@ public class StationListFragment extends LocationFragment{
             ){
                 @Override
                 public byte[] getBody() {
-                    String username =(String) PreferenceManager.getDefaultSharedPreferences(StationListFragment.this.getActivity()).getString("username","");
-                    String password = (String) PreferenceManager.getDefaultSharedPreferences(StationListFragment.this.getActivity()).getString("password","");
+                    String username = PreferenceManager.getDefaultSharedPreferences(StationListFragment.this.getActivity()).getString("username","");
+                    String password = PreferenceManager.getDefaultSharedPreferences(StationListFragment.this.getActivity()).getString("password","");
                     String paramString = "username="+Uri.encode(username);
                     paramString+="&password="+Uri.encode(password);
                     return paramString.getBytes();
@@ -214,8 +214,8 @@ public class StationListFragment extends LocationFragment{
 
         adapter.clear();
 
-        String username =(String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("username","");
-        String password = (String) PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("password","");
+        String username = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("username","");
+        String password = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("password","");
 
         if (username.length()==0 || password.length()==0){
             Toast.makeText(getActivity(),"Invalid Credentials - Check login details",Toast.LENGTH_LONG).show();
@@ -245,8 +245,8 @@ public class StationListFragment extends LocationFragment{
                     Context context = StationListFragment.this.getContext();
                     if (context!=null){
 
-                        String username =(String) PreferenceManager.getDefaultSharedPreferences(context).getString("username","");
-                        String password = (String) PreferenceManager.getDefaultSharedPreferences(context).getString("password","");
+                        String username = PreferenceManager.getDefaultSharedPreferences(context).getString("username","");
+                        String password = PreferenceManager.getDefaultSharedPreferences(context).getString("password","");
                         paramString += "username="+Uri.encode(username);
                         paramString+="&password="+Uri.encode(password);
                     }

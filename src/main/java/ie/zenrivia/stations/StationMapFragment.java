@@ -1,13 +1,13 @@
 package ie.zenrivia.stations;
 
 import android.Manifest;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
-import android.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -260,11 +260,11 @@ public class StationMapFragment extends Fragment implements OnMapReadyCallback {
 
       // Colour markers so they match what the user is interested in (marker hues in degrees).
       if (trend == Station.Trend.DOWN) {
-        markerColour = 120.0f;
+        markerColour = BitmapDescriptorFactory.HUE_GREEN;
       } else if (trend == Station.Trend.UP) {
-        markerColour = 0.0f;
+        markerColour = BitmapDescriptorFactory.HUE_RED;
       } else {
-        markerColour = 60.0f;
+        markerColour = BitmapDescriptorFactory.HUE_YELLOW;
       }
 
       Marker marker = map
@@ -325,8 +325,7 @@ public class StationMapFragment extends Fragment implements OnMapReadyCallback {
         ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
       googleMap.setMyLocationEnabled(true);
     }
-    // 1 is the normal map type.
-    options.mapType(1)
+    options.mapType(GoogleMap.MAP_TYPE_NORMAL)
         .d(true)
         .h(true)
         .g(true);

@@ -10,6 +10,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 public class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+
     private final MapView view;
     private OnMarkerClickListener clickListener;
 
